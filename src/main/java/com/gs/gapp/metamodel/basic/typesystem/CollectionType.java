@@ -1,0 +1,6 @@
+package com.gs.gapp.metamodel.basic.typesystem;
+
+public enum CollectionType {
+	LIST,
+	;
+}

@@ -1,0 +1,8 @@
+package com.gs.gapp.metamodel.function;
+
+public class AbstractBusinessException extends AbstractCapabilityException {
+
+	public AbstractBusinessException(String name) {
+		super(name);
+	}
+}

@@ -1,0 +1,8 @@
+package com.gs.gapp.metamodel.function;
+
+public class AbstractTechnicalException extends AbstractCapabilityException {
+
+	public AbstractTechnicalException(String name) {
+		super(name);
+	}
+}
