@@ -173,6 +173,7 @@ public class EntityToFunctionModuleConverter<S extends Entity, T extends Functio
                     outParameter.setParameterType(ParameterType.OUT);                
                     outParameter.setType(PrimitiveTypeEnum.UINT1.getPrimitiveType());
                     outParameter.setOriginatingElement(entity);
+                    deleteFunction.addFunctionOutParameter(outParameter);
                 }
             }
         }

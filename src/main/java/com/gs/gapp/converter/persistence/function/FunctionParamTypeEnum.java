@@ -27,10 +27,10 @@ public enum FunctionParamTypeEnum {
 	}
 
 	/**
-	 * A null name throws; an unknown non-null name returns null.
+	 * A null or unknown name throws.
 	 */
 	public static FunctionParamTypeEnum forName(String name) throws IllegalArgumentException {
-		if (name != null) {
+		if (name != null && entryMap.containsKey(name.toLowerCase())) {
 			return entryMap.get(name.toLowerCase());
 		}
 		throw new IllegalArgumentException("no FunctionParamTypeEnum enum entry found for '" + name + "'");

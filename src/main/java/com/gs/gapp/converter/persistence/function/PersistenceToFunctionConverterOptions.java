@@ -35,8 +35,7 @@ public class PersistenceToFunctionConverterOptions extends PersistenceToBasicCon
 			}
 		}
 		
-		// A missing option, or a name forName does not know (it returns null), falls back to
-		// COMPLEX_TYPE.
+		// A missing option falls back to COMPLEX_TYPE.
 		return result == null ? FunctionParamTypeEnum.COMPLEX_TYPE : result;
 	}
 
