@@ -6,6 +6,7 @@ import com.gs.gapp.metamodel.persistence.enums.StorageFunction;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.LinkedHashSet;
@@ -49,7 +50,7 @@ public class Entity extends ComplexType {
 
 	public boolean hasStorageFunction(StorageFunction storageFunction) { return this.storageFunctions.contains(storageFunction); }
 
-	public void addStorageFunctions(StorageFunction... storageFunctions) { this.storageFunctions.addAll(Set.of(storageFunctions)); }
+	public void addStorageFunctions(StorageFunction... storageFunctions) { Collections.addAll(this.storageFunctions, storageFunctions); }
 
 	/**
 	 * @return the exception types that each storage function throws
