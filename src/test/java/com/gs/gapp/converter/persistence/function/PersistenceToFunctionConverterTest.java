@@ -209,11 +209,12 @@ class PersistenceToFunctionConverterTest {
 		new Function("count", incoming).addFunctionOutParameter(new FunctionParameter("count"));
 		elements.add(model);
 
-		final Function copy = function(module(convert(), "Customer"), "findByMail");
+		final FunctionModule module = module(convert(), "Customer");
+		final Function copy = function(module, "findByMail");
 		assertEquals(List.of("mail"), names(copy.getFunctionInParameters()));
 		assertEquals("CustomerBean", copy.getFunctionOutParameters().get(0).getType().getName());
 		assertEquals(StorageFunction.READ, copy.getStorageFunction());
-		assertFalse(module(convert(), "Customer").getFunctions().stream().anyMatch(function -> function.getName().equals("count")));
+		assertFalse(module.getFunctions().stream().anyMatch(function -> function.getName().equals("count")));
 	}
 
 	@Test
