@@ -255,11 +255,9 @@ public class EntityToFunctionModuleConverter<S extends Entity, T extends Functio
             
             addBusinessExceptions(entity.getExceptions().get(StorageFunction.READ_MANY), readListFunction);
             
-            FunctionParameter functionParameter = null;
-            
             // Offset and limit are SINT32 query parameters. The ids are passed as a query list of
             // strings.
-            functionParameter = new FunctionParameter(FunctionEnum.PARAM_NAME_OFFSET);               
+            FunctionParameter functionParameter = new FunctionParameter(FunctionEnum.PARAM_NAME_OFFSET);               
             functionParameter.setType(PrimitiveTypeEnum.SINT32.getPrimitiveType());
             functionParameter.setOriginatingElement(entity);
             functionParameter.addOptions(RestOptionEnum.PARAM_TYPE.getDefinition(String.class).new OptionValue(RestOptionEnum.ParamTypeEnum.QUERY.getName()));
@@ -371,9 +369,7 @@ public class EntityToFunctionModuleConverter<S extends Entity, T extends Functio
             
             updateFunction.addFunctionInParameter(functionParameter);
                 
-            FunctionParameter outParameter = null;
-        
-            outParameter = new FunctionParameter("result");
+            final FunctionParameter outParameter = new FunctionParameter("result");
             outParameter.setParameterType(ParameterType.OUT);     
             switch(functionParamType) {
             case ENTITY :
@@ -435,9 +431,7 @@ public class EntityToFunctionModuleConverter<S extends Entity, T extends Functio
             
             createFunction.addFunctionInParameter(functionParameter);
                 
-            FunctionParameter outParameter = null;
-        
-            outParameter = new FunctionParameter("result");
+            final FunctionParameter outParameter = new FunctionParameter("result");
             outParameter.setParameterType(ParameterType.OUT);
             switch(functionParamType) {
             case ENTITY :
