@@ -611,9 +611,9 @@ public class EntityToFunctionModuleConverter<S extends Entity, T extends Functio
                                 functionParameter.setOriginatingElement(existingInParam);
                                 // The parameter type option, such as path or query, is kept only
                                 // when the existing parameter has one.
-                                final OptionDefinition.OptionValue pathParam = existingInParam.getOption(RestOptionEnum.PARAM_TYPE.getName(), String.class);
-                                if(pathParam != null) {
-                                    functionParameter.addOptions(pathParam);
+                                final OptionDefinition.OptionValue paramTypeOption = existingInParam.getOption(RestOptionEnum.PARAM_TYPE.getName(), String.class);
+                                if(paramTypeOption != null) {
+                                    functionParameter.addOptions(paramTypeOption);
                                 }
                             
                                 newFunction.addFunctionInParameter(functionParameter);
